@@ -1,0 +1,18 @@
+package com.alnetra.lezhuan.view;
+
+import com.alnetra.lezhuan.model.entity.VideoEntity;
+
+/**
+ * 视频列表view
+ */
+
+public interface IVideoListView {
+
+    /**
+     * Success delivers the result together with currentNextId; failure has its own callback
+     * without data.
+     */
+    void onSuccess(VideoEntity result, String currentNextId);
+
+    void onError();
+}

@@ -1,0 +1,18 @@
+package com.alnetra.lezhuan.view;
+
+import com.alnetra.lezhuan.model.entity.News;
+
+import java.util.List;
+
+/**
+ * 新闻列表view
+ */
+
+public interface lNewsListView {
+
+    //回传新闻列表数据成功
+    void onGetNewsListSuccess(List<News> newslist, String channelId);
+
+    //出错
+    void onError();
+}
