@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.blankj.utilcode.util.ToastUtils;
 import com.alnetra.lezhuan.R;
 import com.alnetra.lezhuan.api.SubscriberCallBack;
+import com.alnetra.lezhuan.constants.Constant;
 import com.alnetra.lezhuan.model.entity.UserEntity;
 import com.alnetra.lezhuan.model.event.MessageEvent;
 import com.alnetra.lezhuan.ui.activity.mine.RegisterActivity;
@@ -46,7 +47,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         IWXAPI api = WXAPIFactory.createWXAPI(this,
-                "WX_APP_ID_PLACEHOLDER", false);
+                Constant.APP_ID, false);
         // Hands the launching intent to the SDK, which calls onReq or onResp on this activity.
         api.handleIntent(getIntent(), this);
     }

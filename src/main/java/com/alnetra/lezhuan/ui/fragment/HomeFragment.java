@@ -74,7 +74,7 @@ public class HomeFragment extends BaseFragment implements OnChannelListener,INew
          // onSucces. Otherwise the cached list is used and no request is made.
          String jsoncats=PreUtils.getString("catsjson","");
          if(TextUtils.isEmpty(jsoncats)) {
-             ((NewsCatsPresenter)mPresenter). getCatsByDeviceId ();
+             ((NewsCatsPresenter)presenter). getCatsByDeviceId ();
          }else{
              List<Channel> params = mGson.fromJson(jsoncats, new TypeToken<List<Channel>>() {
              }.getType());

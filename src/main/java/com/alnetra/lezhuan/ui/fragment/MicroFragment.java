@@ -91,7 +91,7 @@ public class MicroFragment extends BaseFragment {
         // be drawn between tabs.
         LinearLayout mTabStrip = (LinearLayout) mTabChannel.getChildAt(0);
         mTabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        mTabStrip.setDividerDrawable(ContextCompat.getDrawable(mContext, R.drawable.shape_tablayout_divider_vertical));
+        mTabStrip.setDividerDrawable(ContextCompat.getDrawable(context, R.drawable.shape_tablayout_divider_vertical));
         mTabStrip.setDividerPadding(UIUtils.dip2Px(18));
     }
 
