@@ -15,7 +15,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-public class StartTest extends AppTestCase {
+public class StartTest extends AppTestBase {
 
     @Test
     public void splashSavesMenuAndConfigThenOpensMain() throws Exception {
