@@ -7,6 +7,18 @@ import org.greenrobot.eventbus.EventBus;
 
 public class EventBusUtils {
 
+    public static void register(Object subscriber) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
+        }
+    }
+
+    public static void unregister(Object subscriber) {
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
     public static void postEvent(Object event) {
         EventBus.getDefault().post(event);
     }

@@ -5,9 +5,8 @@ import android.support.v7.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
+import com.alnetra.lezhuan.utils.EventBusUtils;
 import com.github.nukc.stateview.StateView;
-
-import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -46,15 +45,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void registerEventBus(Object subscriber) {
-        if (!EventBus.getDefault().isRegistered(subscriber)) {
-            EventBus.getDefault().register(subscriber);
-        }
+        EventBusUtils.register(subscriber);
     }
 
     public void unregisterEventBus(Object subscriber) {
-        if (EventBus.getDefault().isRegistered(subscriber)) {
-            EventBus.getDefault().unregister(subscriber);
-        }
+        EventBusUtils.unregister(subscriber);
     }
 
     @Override

@@ -10,9 +10,8 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.alnetra.lezhuan.R;
+import com.alnetra.lezhuan.utils.EventBusUtils;
 import com.github.nukc.stateview.StateView;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * 页面第一次显示时调用loadData，显示状态改变时调用onVisibleChanged
@@ -102,15 +101,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void registerEventBus(Object subscriber) {
-        if (!EventBus.getDefault().isRegistered(subscriber)) {
-            EventBus.getDefault().register(subscriber);
-        }
+        EventBusUtils.register(subscriber);
     }
 
     public void unregisterEventBus(Object subscriber) {
-        if (EventBus.getDefault().isRegistered(subscriber)) {
-            EventBus.getDefault().unregister(subscriber);
-        }
+        EventBusUtils.unregister(subscriber);
     }
 
     @Override
