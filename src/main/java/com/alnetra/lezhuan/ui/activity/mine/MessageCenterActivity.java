@@ -129,7 +129,6 @@ public class MessageCenterActivity extends BaseActivity implements BGARefreshLay
                 // Load-more is turned off while a refresh runs, so it is turned back on for every
                 // response.
                 mMessageCenterAdapter.setEnableLoadMore(true);
-                endRefreshing();
 
                 // The empty page shows only when nothing is held and nothing arrived.
                 if (ListUtils.isEmpty(messageList) && ListUtils.isEmpty(messageEntities)) {
@@ -180,15 +179,6 @@ public class MessageCenterActivity extends BaseActivity implements BGARefreshLay
                 handlerMessageError();
             }
         });
-    }
-
-    /**
-     * The null check lets this run after unbind has cleared mRefreshLayout.
-     */
-    private void endRefreshing() {
-        if (mRefreshLayout != null && mRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
-            mRefreshLayout.endRefreshing();
-        }
     }
 
     /**
