@@ -131,7 +131,12 @@ public class AppServer {
             case "api/user/mobilelogin": return ok(mobileLogin(param(p, "mobile"), param(p, "password")));
             case "api/user/bindsms": return bindSms(p);
             case "api/user/bind": return ok(bind(p));
-            case "api/user/info": return ok(userJson(auth(p), 0));
+            case "api/user/info": {
+                JsonObject user = auth(p);
+                // a reward earned since the last look (e.g. an invite's) is handed out once
+                JsonElement pending = user.remove("pending_reward");
+                return ok(userJson(user, pending == null ? 0 : pending.getAsInt()));
+            }
             case "api/message/list": return ok(messages(auth(p), intParam(p, "page", 0)));
             case "api/message/makeread":
                 for (JsonElement m : auth(p).getAsJsonArray("messages")) {

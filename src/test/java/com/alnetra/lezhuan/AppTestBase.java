@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import appserver.AppServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,10 @@ public abstract class AppTestBase {
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
+        // ButterKnife turns clicks back on from a posted runnable, which an earlier test may have dropped.
+        field = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        field.setAccessible(true);
+        field.set(null, true);
     }
 
     /** Lets the main looper run until the condition holds (answers arrive on other threads). */
