@@ -197,7 +197,7 @@ public class HomeFragment extends BaseFragment implements OnChannelListener,INew
         Bundle bundle = new Bundle();
         bundle.putString("newschannelCode", channel.channelCode);
         fragment.setArguments(bundle);
-        mChannelFragments.add(fragment);
+        mChannelFragments.add(endPos, fragment);
 
     }
 
