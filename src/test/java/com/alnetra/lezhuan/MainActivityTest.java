@@ -93,9 +93,11 @@ public class MainActivityTest extends AppTestBase {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
-        start(SplashActivity.class, launch);
-        waitUntil(() -> !PreUtils.getString("configbasejson", "").isEmpty());
+        SplashActivity splash = start(SplashActivity.class, launch);
+        waitUntil(() -> !PreUtils.getString("configbasejson", "").isEmpty() && !PreUtils.getString("mydatamenu", "").isEmpty());
+        assertTrue(PreUtils.getString("mydatamenu", "").contains("消息中心"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(splash.isFinishing());
         MainActivity main = start(MainActivity.class, next(MainActivity.class));
         BottomBarLayout bar = main.findViewById(R.id.bottom_bar);
         assertEquals(asList("首页", "视频", "微头条", "任务", "我的"), texts(bar));
