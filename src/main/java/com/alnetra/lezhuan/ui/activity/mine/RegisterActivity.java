@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.EncryptUtils;
 import com.alnetra.lezhuan.R;
 import com.alnetra.lezhuan.api.SubscriberCallBack;
+import com.alnetra.lezhuan.constants.Constant;
 import com.alnetra.lezhuan.model.entity.BindUserEntity;
 import com.alnetra.lezhuan.model.event.MessageEvent;
 import com.alnetra.lezhuan.model.response.ExceptionHandle;
@@ -90,7 +91,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        GlideUtils.loadBindBannerImg(this, "https://file.example/resource/mpi_banner.png", mBannerImg, R.mipmap.login_banner_img);
+        GlideUtils.loadBindBannerImg(this, Constant.LOGIN_BANNER_IMG_URL, mBannerImg, R.mipmap.login_banner_img);
     }
 
     @OnClick({R.id.get_validate_code_tv, R.id.bind_btn, R.id.iv_back})
