@@ -231,7 +231,7 @@ public class AppServer {
         if (image.isEmpty() && extra != null && extra.size() > 0) {
             image = extra.get(0).getAsString();
         }
-        return obj("title", str(item, "title"), "describe", "来乐赚看：" + str(item, "title"),
+        return obj("title", str(item, "title"), "describe", "推荐阅读：" + str(item, "title"),
                 "image", image.isEmpty() ? IMG + "share.png" : image,
                 "wx_url", "https://share.example/wx/" + id, "moments_url", "https://share.example/moments/" + id);
     }

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 public class HomeNewsTest extends AppTestBase {
-    static final String FIRST = "乐赚新版上线，看资讯领金币";
+    static final String FIRST = "新版上线，看资讯领金币";
     static final List<String> HOME = asList("推荐=recommend", "科技=tech", "体育=sports", "财经=finance");
 
     static ViewPager home(MainActivity main) throws Exception {
@@ -82,7 +82,7 @@ public class HomeNewsTest extends AppTestBase {
         assertTrue(web.getStringExtra("url").startsWith("https://app.host.example/news/view?id=102&"));
         BGARefreshLayout refresh = view(news, R.id.refresh_layout);
         refresh.beginRefreshing();
-        waitUntil(() -> texts(news.getView()).contains("乐赚有10条数据更新"));
+        waitUntil(() -> texts(news.getView()).contains("新闻资讯有10条数据更新"));
         assertEquals(BGARefreshLayout.RefreshStatus.IDLE, refresh.getCurrentRefreshStatus());
         rv.scrollToPosition(9);
         waitUntil(() -> rv.getAdapter().getItemCount() == 12);

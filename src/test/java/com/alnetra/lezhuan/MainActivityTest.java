@@ -102,12 +102,12 @@ public class MainActivityTest extends AppTestBase {
         BottomBarLayout bar = main.findViewById(R.id.bottom_bar);
         assertEquals(asList("首页", "视频", "微头条", "任务", "我的"), texts(bar));
         View pager = main.findViewById(R.id.vp_content);
-        waitUntil(() -> texts(pager).containsAll(asList("推荐", "科技", "体育", "财经", "乐赚新版上线，看资讯领金币")));
+        waitUntil(() -> texts(pager).containsAll(asList("推荐", "科技", "体育", "财经", "新版上线，看资讯领金币")));
         BottomBarItem home = bar.getBottomItem(0);
         home.performClick();
         assertEquals(R.mipmap.tab_loading, icon(home));
         waitUntil(() -> icon(home) == R.mipmap.tab_selected);
-        assertTrue(texts(pager).contains("乐赚有10条数据更新"));
+        assertTrue(texts(pager).contains("新闻资讯有10条数据更新"));
     }
 
     @Test

@@ -136,7 +136,7 @@ public class PresenterTest extends AppTestBase {
         List<News> news = s.next();
         assertEquals(111, news.get(0).id);
         assertEquals(3, news.get(1).extra.size());
-        assertEquals("乐赚有2条数据更新", s.tip);
+        assertEquals("新闻资讯有2条数据更新", s.tip);
     }
 
     @Test
@@ -153,7 +153,7 @@ public class PresenterTest extends AppTestBase {
         p.getVideoList("v_recommend", 1, 10, first.bd);
         VideoEntity more = s.next();
         assertEquals("v1011", more.list.get(0).id);
-        assertEquals("乐赚有2条数据更新", s.tip);
+        assertEquals("新闻资讯有2条数据更新", s.tip);
         Text view = new Text();
         p.getVideoView("v2001", "ext-v2001", view);
         assertEquals("http://127.0.0.1:1/video/v2001.mp4", view.get().getAsJsonObject("result").get("play_url").getAsString());
@@ -198,7 +198,7 @@ public class PresenterTest extends AppTestBase {
         assertEquals("https://share.example/wx/103", news.data.get("wx_url").getAsString());
         Call<JsonObject> video = new Call<>();
         new CommonPresenter().getShareinfo("v1001", "", video);
-        assertEquals("来乐赚看：小猫第一次见到雪", video.get().get("describe").getAsString());
+        assertEquals("推荐阅读：小猫第一次见到雪", video.get().get("describe").getAsString());
     }
 
     @Test

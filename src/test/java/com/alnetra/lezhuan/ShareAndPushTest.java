@@ -57,7 +57,7 @@ public class ShareAndPushTest extends AppTestBase {
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertEquals("https://share.example/moments/102", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertEquals("城市夜景灯光秀今晚开幕", req.message.title);
-        assertEquals("来乐赚看：城市夜景灯光秀今晚开幕", req.message.description);
+        assertEquals("推荐阅读：城市夜景灯光秀今晚开幕", req.message.description);
         assertTrue(req.message.thumbData.length > 0);
     }
 

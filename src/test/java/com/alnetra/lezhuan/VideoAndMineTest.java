@@ -65,7 +65,7 @@ public class VideoAndMineTest extends AppTestBase {
         row(rv, 0).findViewById(R.id.share_img).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.share_friend_tv) != null);
         tab(main, 1);
-        waitUntil(() -> texts(list.getView()).contains("乐赚有10条数据更新"));
+        waitUntil(() -> texts(list.getView()).contains("新闻资讯有10条数据更新"));
         serve("videos", "v_recommend", null);
         videos(main());
     }

@@ -105,7 +105,7 @@ public class WebViewActivityTest extends AppTestBase {
     public void jsSendRequestAnswers() throws Exception {
         DWebView web = open("/task/index?", "任务", new HashMap<>()).findViewById(R.id.wv_content);
         JSONObject news = request(web, "{\"url\":\"api/news/detail\",\"query\":{\"id\":\"101\"}}");
-        assertEquals("101 乐赚新版上线，看资讯领金币", news.getInt("id") + " " + news.getString("title"));
+        assertEquals("101 新版上线，看资讯领金币", news.getInt("id") + " " + news.getString("title"));
         assertEquals("{\"isError\":true,\"code\":404,\"message\":\"新闻不存在\"}",
                 request(web, "{\"url\":\"api/news/detail\",\"query\":{\"id\":\"999\"}}").toString());
         assertEquals("{\"isError\":true,\"code\":401,\"message\":\"登录已失效,请重新登录\"}",
