@@ -9,8 +9,4 @@ public class LitePalApplication {
     public static void initialize(Context context) {
         sContext = context;
     }
-
-    public static Context getContext() {
-        return sContext;
-    }
 }

@@ -42,8 +42,4 @@ public class BottomBarItem extends LinearLayout {
     public ImageView getImageView() {
         return mImageView;
     }
-
-    public TextView getTextView() {
-        return mTextView;
-    }
 }
