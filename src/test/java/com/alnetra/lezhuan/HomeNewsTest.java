@@ -15,9 +15,11 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import appserver.AppServer;
 import com.alnetra.lezhuan.ui.activity.MainActivity;
 import com.alnetra.lezhuan.ui.activity.WebViewActivity;
 import com.alnetra.lezhuan.ui.fragment.HomeFragment;
+import com.alnetra.lezhuan.ui.fragment.NewsListFragment;
 import com.alnetra.lezhuan.utils.MyAppUtils;
 import com.alnetra.lezhuan.utils.PreUtils;
 import com.bluesky.uikit.refreshlayout.BGARefreshLayout;
@@ -67,6 +69,9 @@ public class HomeNewsTest extends AppTestBase {
         home.onMoveToMyChannel(0, 1);
         assertEquals(asList("科技=tech", "财经=finance", "体育=sports", "推荐=recommend"), pairs(vp));
         assertEquals("tech", home.getCurrentChannelCode());
+        vp.setCurrentItem(3);
+        assertEquals("recommend", home.getCurrentChannelCode());
+        assertEquals(asList("科技", "财经", "体育", "推荐"), texts(view(home, R.id.tab_channel)));
     }
 
     @Test
@@ -84,7 +89,11 @@ public class HomeNewsTest extends AppTestBase {
         refresh.beginRefreshing();
         waitUntil(() -> texts(news.getView()).contains("新闻资讯有10条数据更新"));
         assertEquals(BGARefreshLayout.RefreshStatus.IDLE, refresh.getCurrentRefreshStatus());
+        serve("news", "recommend", null);
         rv.scrollToPosition(9);
+        waitUntil(() -> "频道不存在".equals(lastToast()));
+        AppServer.reset();
+        ((NewsListFragment) news).onLoadMoreRequested(); // the failed load-more's retry asks for the same page
         waitUntil(() -> rv.getAdapter().getItemCount() == 12);
     }
 

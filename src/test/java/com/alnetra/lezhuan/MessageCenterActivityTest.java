@@ -54,15 +54,15 @@ public class MessageCenterActivityTest extends AppTestBase {
         assertEquals(10, rows(a).size());
         assertFalse(texts(a.getWindow().getDecorView()).contains("网络不可用，点击重试"));
         login(1, "token-user1");
+        a.onLoadMoreRequested(); // the failed load-more's retry asks for the same page
+        waitUntil(() -> rows(a).size() == 12);
+        assertEquals(12, rows(a).get(0).id);
+        assertEquals(1, rows(a).get(11).id);
         list.scrollBy(0, -10000);
         BGARefreshLayout refresh = a.findViewById(R.id.refresh_layout);
         refresh.beginRefreshing();
         waitUntil(() -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
         assertEquals(10, rows(a).size());
-        list.scrollBy(0, 10000);
-        waitUntil(() -> rows(a).size() == 12);
-        assertEquals(12, rows(a).get(0).id);
-        assertEquals(1, rows(a).get(11).id);
     }
 
     @Test

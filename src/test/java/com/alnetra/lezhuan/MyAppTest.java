@@ -65,6 +65,9 @@ public class MyAppTest extends AppTestBase {
         url = builderUrl("/task/index?", null);
         assertTrue(url, url.startsWith("https://app.host.example/task/index?"));
         assertTrue(query(url).contains("app_version=1.0"));
+        assertFalse(url, url.contains("??"));
+        url = builderUrl("/help/index", null);
+        assertTrue(url, url.startsWith("https://app.host.example/help/index?") && query(url).contains("app_version=1.0"));
 
         LinkedHashMap<String, String> m = new LinkedHashMap<>();
         m.put("token", "t");

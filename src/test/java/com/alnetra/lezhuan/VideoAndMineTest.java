@@ -87,6 +87,17 @@ public class VideoAndMineTest extends AppTestBase {
     }
 
     @Test
+    public void videoListWithoutDeviceIdShowsRetry() throws Exception {
+        MainActivity main = main();
+        waitUntil(() -> !MyAppUtils.getDvid().isEmpty());
+        PreUtils.putString("dvid", "");
+        tab(main, 1);
+        ViewPager vp = view(page(main, 1), R.id.vp_content);
+        waitUntil(() -> vp.getAdapter() != null && item(vp, 0).getView() != null
+                && texts(item(vp, 0).getView()).contains("网络不可用，点击重试"));
+    }
+
+    @Test
     public void mineRowsLoggedOutThenLoggedInWithUnreadBadge() throws Exception {
         start(SplashActivity.class, intent(SplashActivity.class));
         waitUntil(() -> !PreUtils.getString("mydatamenu", "").isEmpty());

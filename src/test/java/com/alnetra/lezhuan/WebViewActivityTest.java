@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 
 import com.alnetra.lezhuan.model.entity.UserEntity;
 import com.alnetra.lezhuan.ui.activity.WebViewActivity;
@@ -24,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import wendu.dsbridge.CompletionHandler;
 import wendu.dsbridge.DWebView;
@@ -72,6 +75,30 @@ public class WebViewActivityTest extends AppTestBase {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(asList("微信好友", "朋友圈")));
         a.findViewById(R.id.iv_back).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void backKeyGoesBackOnePageAtATimeThenCloses() {
+        WebViewActivity a = open("/help/index?", "常见问题", new HashMap<>());
+        DWebView web = a.findViewById(R.id.wv_content);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        for (String page : asList(shadowOf(web).getLastLoadedUrl(), "https://app.host.example/help/a", "https://app.host.example/help/b")) {
+            shadowOf(web).pushEntryToHistory(page);
+        }
+        // With the web view focused, a key goes to its key listener first and then, unless used, to
+        // the activity (here WebView's own dispatch is a stand-in that skips the listener).
+        View.OnKeyListener onKey = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
+        KeyEvent.DispatcherState state = a.getWindow().getDecorView().getKeyDispatcherState();
+        for (int presses = 1; presses <= 3; presses++) {
+            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                if (!onKey.onKey(web, KeyEvent.KEYCODE_BACK, key)) {
+                    key.dispatch(a, state, a);
+                }
+            }
+            assertEquals(Math.min(presses, 2), shadowOf(web).getGoBackInvocations());
+            assertEquals(presses == 3, a.isFinishing());
+        }
     }
 
     @Test

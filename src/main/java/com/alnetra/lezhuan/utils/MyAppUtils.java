@@ -47,7 +47,7 @@ public class MyAppUtils {
     if (url.startsWith("https") || url.startsWith("http")) {
       stringBuilder.append(url).append("?");
     } else {
-      stringBuilder.append("https://app.host.example" + url);
+      stringBuilder.append("https://app.host.example" + url).append(url.contains("?") ? "" : "?");
     }
     if (params != null && params.size() > 0) {
       for (Map.Entry<String, String> item : params.entrySet()) {
@@ -140,9 +140,10 @@ public class MyAppUtils {
     JSONObject jsonObject = new JSONObject();
     try {
       String androidId = TextUtils.isEmpty(DeviceUtils.getAndroidID()) ? "0" : DeviceUtils.getAndroidID();
-      jsonObject.put("deviceid", PhoneUtils.getIMEI());
+      String imei = PermissionUtils.isGranted(Manifest.permission.READ_PHONE_STATE) ? PhoneUtils.getIMEI() : "none";
+      jsonObject.put("deviceid", imei);
       jsonObject.put("andriod_id", androidId);
-      jsonObject.put("imei", PhoneUtils.getIMEI());
+      jsonObject.put("imei", imei);
       jsonObject.put("brand", android.os.Build.BRAND);
       jsonObject.put("channel", "xiaomi");
     } catch (JSONException e) {

@@ -47,6 +47,7 @@ public class ExceptionHandle {
             // The code starts as HTTP_ERROR and is replaced by the HTTP status only after the
             // error body is read and parsed.
             ex = new ResponeThrowable(e, ERROR.HTTP_ERROR);
+            ex.message = "网络不可用";
 
             httpExc.code();
             try {

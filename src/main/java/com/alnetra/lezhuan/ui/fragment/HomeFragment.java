@@ -184,6 +184,7 @@ public class HomeFragment extends BaseFragment implements OnChannelListener,INew
         //将fragments 对应交换位置
         listMove(mSelectedChannels,starPos,endPos);
         listMove(mChannelFragments,starPos,endPos);
+        mChannelPagerAdapter.notifyDataSetChanged();
 
     }
 
@@ -198,6 +199,7 @@ public class HomeFragment extends BaseFragment implements OnChannelListener,INew
         bundle.putString("newschannelCode", channel.channelCode);
         fragment.setArguments(bundle);
         mChannelFragments.add(endPos, fragment);
+        mChannelPagerAdapter.notifyDataSetChanged();
 
     }
 
@@ -207,6 +209,7 @@ public class HomeFragment extends BaseFragment implements OnChannelListener,INew
         //我的频道移到其他频道
         mUnSelectedChannels.add(endPos, mSelectedChannels.remove(starPos));
         mChannelFragments.remove(starPos);
+        mChannelPagerAdapter.notifyDataSetChanged();
     }
 
 

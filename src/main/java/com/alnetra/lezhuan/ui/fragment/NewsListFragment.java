@@ -178,6 +178,8 @@ public class NewsListFragment extends BaseFragment implements BGARefreshLayout.B
             mRefreshLayout.endRefreshing();
         } else {
             adapter.loadMoreFail();
+            // The failed page is asked for again on retry; the first page stays at 0.
+            if (currentPage > 0) currentPage--;
         }
 
         postRefreshCompletedEvent();

@@ -150,6 +150,8 @@ public class VideoListFragment extends BaseFragment implements BGARefreshLayout.
             mNewsRecord = new VideoRecord();
             if (!TextUtils.isEmpty(MyAppUtils.getDvid())){
                 getVideoList();
+            } else {
+                stateView.showRetry();
             }
         }else{
             VideoEntity tempNewsEntity = VideoRecordHelper.convertToVideoEntry(mNewsRecord.getJson());
@@ -225,6 +227,8 @@ public class VideoListFragment extends BaseFragment implements BGARefreshLayout.
             //加载失败
             KLog.e("loadMoreFail" );
             adapter.loadMoreFail();
+            // The failed page is asked for again on retry; the first page stays at 0.
+            if (currentPage > 0) currentPage--;
         }
 
         postRefreshCompletedEvent();

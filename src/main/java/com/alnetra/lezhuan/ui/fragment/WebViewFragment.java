@@ -1,5 +1,6 @@
 package com.alnetra.lezhuan.ui.fragment;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.view.KeyEvent;
@@ -100,7 +101,7 @@ public class WebViewFragment extends BaseFragment {
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setDomStorageEnabled(true);//向网页提供DOM Stroage api的实现，默认false。
 		webSettings.setJavaScriptEnabled(true);
-		DWebView.setWebContentsDebuggingEnabled(true);
+		DWebView.setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		mWvContent.addJavascriptObject(new JsApi(context), null);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -130,6 +130,7 @@ public class JsApi {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 

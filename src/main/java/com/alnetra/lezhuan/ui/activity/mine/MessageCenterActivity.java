@@ -191,6 +191,8 @@ public class MessageCenterActivity extends BaseActivity implements BGARefreshLay
             mRefreshLayout.endRefreshing();
         } else {
             mMessageCenterAdapter.loadMoreFail();
+            // The failed page is asked for again on retry.
+            mPage--;
         }
 
         if (ListUtils.isEmpty(messageList)) {

@@ -32,13 +32,9 @@ public abstract class BaseNewsItemProvider extends BaseItemProvider<News, BaseVi
 
     @Override
     public void convert(BaseViewHolder helper, News item, int position) {
-        // A row with no title is skipped entirely unless it is an ad. Ads still reach
-        // convertContent so they can load.
-        if (TextUtils.isEmpty(item.title)) {
-            if (!item.is_ad) {
-                return;
-            }
-        } else {
+        // An ad with no title skips the texts and goes straight to convertContent so it can load.
+        // Every other row sets its texts, so a recycled view keeps none of an earlier row's.
+        if (!TextUtils.isEmpty(item.title) || !item.is_ad) {
             helper.setText(R.id.tv_title, item.title);//标题
             helper.setText(R.id.tv_time, item.created_at);//时间
             helper.setText(R.id.tv_comment_num, item.click);//点赞

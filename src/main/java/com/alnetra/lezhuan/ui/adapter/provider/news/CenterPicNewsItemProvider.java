@@ -77,6 +77,7 @@ public class CenterPicNewsItemProvider extends BaseNewsItemProvider {
     }
 
     private void loadADData(final BaseViewHolder helper, News item) {
+        final int position = helper.getAdapterPosition();
         ADUtils.loadNewsADData(mContext, item, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
@@ -90,11 +91,12 @@ public class CenterPicNewsItemProvider extends BaseNewsItemProvider {
                 // Only the first ad in the batch is used. An empty list leaves the row blank.
                 if (!ListUtils.isEmpty(list)) {
                     NativeExpressADView nativeExpressADView = list.get(0);
-                    // The position is read when the callback runs, not when the request was made.
-                    // If rows moved in between, the ad is stored under the new position.
-                    adViews.put(helper.getAdapterPosition(), nativeExpressADView);
-                    // The holder may have been rebound to another row by now. The ad goes into
-                    // whatever container it holds at this moment.
+                    // The ad is stored under the position it was requested for. If the holder has
+                    // been rebound to another row by now, that row's next bind shows it.
+                    adViews.put(position, nativeExpressADView);
+                    if (helper.getAdapterPosition() != position) {
+                        return;
+                    }
                     ViewGroup container = helper.getView(R.id.express_ad_container);
                     // This is the same single-parent handling as in convertContent.
                     if (container.getChildCount() > 0

@@ -85,6 +85,7 @@ public class CenterPicVideoItemProvider extends BaseItemProvider<Video, BaseView
     }
 
     private void loadADData(final BaseViewHolder helper, Video item) {
+        final int position = helper.getAdapterPosition();
         ADUtils.loadVideoADData(mContext, "YOUR_APP_ID", "YOUR_AD_POS_ID", new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
@@ -98,11 +99,12 @@ public class CenterPicVideoItemProvider extends BaseItemProvider<Video, BaseView
                 // Only the first loaded ad is used. An empty list leaves the container untouched.
                 if (!ListUtils.isEmpty(list)) {
                     NativeExpressADView nativeExpressADView = list.get(0);
-                    // The ad is stored under the position at callback time, which differs from the
-                    // request position if rows moved while loading.
-                    adViews.put(helper.getAdapterPosition(), nativeExpressADView);
-                    // By now the holder may show another row. The ad is placed in the container it
-                    // holds at this moment.
+                    // The ad is stored under the position it was requested for. If the holder shows
+                    // another row by now, that row's next bind shows it.
+                    adViews.put(position, nativeExpressADView);
+                    if (helper.getAdapterPosition() != position) {
+                        return;
+                    }
                     ViewGroup container = helper.getView(R.id.express_ad_container);
                     if (container.getChildCount() > 0
                             && container.getChildAt(0) == nativeExpressADView) {
