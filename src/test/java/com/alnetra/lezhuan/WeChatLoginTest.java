@@ -113,8 +113,8 @@ public class WeChatLoginTest extends AppTestBase {
         share.errCode = ERR_USER_CANCEL;
         assertTrue(start(WXEntryActivity.class, answer(share)).isFinishing());
         assertEquals("分享取消了", lastToast());
-        share.errCode = ERR_AUTH_DENIED;
-        start(WXEntryActivity.class, answer(share));
+        login.errCode = ERR_AUTH_DENIED;
+        assertTrue(start(WXEntryActivity.class, answer(login)).isFinishing());
         assertEquals("失败", lastToast());
         share.errCode = ERR_OK;
         assertTrue(start(WXEntryActivity.class, answer(share)).isFinishing());
