@@ -79,7 +79,7 @@ public class PresenterTest extends AppTestBase {
     }
 
     /** The views the presenters report to. */
-    static class Screen implements INewsCatsView, lNewsListView, IVideoListView, INewsDetailView {
+    static class Screen implements INewsCatsView, INewsListView, IVideoListView, INewsDetailView {
         Object data;
         String tip;
 

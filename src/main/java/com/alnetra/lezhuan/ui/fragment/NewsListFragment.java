@@ -24,7 +24,7 @@ import com.alnetra.lezhuan.utils.ListUtils;
 import com.alnetra.lezhuan.utils.MyAppUtils;
 import com.alnetra.lezhuan.utils.NetWorkUtils;
 import com.alnetra.lezhuan.utils.UIUtils;
-import com.alnetra.lezhuan.view.lNewsListView;
+import com.alnetra.lezhuan.view.INewsListView;
 import com.chaychan.library.BottomBarItem;
 import com.socks.library.KLog;
 
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 新闻列表fragment
  */
 public class NewsListFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate
-        , BaseQuickAdapter.RequestLoadMoreListener, lNewsListView {
+        , BaseQuickAdapter.RequestLoadMoreListener, INewsListView {
 
     private TipView mTipView;
     private BGARefreshLayout mRefreshLayout;

@@ -4,15 +4,15 @@ import com.blankj.utilcode.util.AppUtils;
 import com.alnetra.lezhuan.api.SubscriberCallBack;
 import com.alnetra.lezhuan.model.entity.News;
 import com.alnetra.lezhuan.ui.base.BasePresenter;
-import com.alnetra.lezhuan.view.lNewsListView;
+import com.alnetra.lezhuan.view.INewsListView;
 
 import java.util.HashMap;
 import java.util.List;
 
-public class NewsListPresenter extends BasePresenter<lNewsListView> {
+public class NewsListPresenter extends BasePresenter<INewsListView> {
 
-    public NewsListPresenter(lNewsListView lNewsListView) {
-        super(lNewsListView);
+    public NewsListPresenter(INewsListView iNewsListView) {
+        super(iNewsListView);
     }
 
     public void getNewsList(String cat_id, int page, final int size) {

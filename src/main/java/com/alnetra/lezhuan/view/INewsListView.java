@@ -8,7 +8,7 @@ import java.util.List;
  * 新闻列表view
  */
 
-public interface lNewsListView {
+public interface INewsListView {
 
     //回传新闻列表数据成功
     void onGetNewsListSuccess(List<News> newslist, String channelId);
