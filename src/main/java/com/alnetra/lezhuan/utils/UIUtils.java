@@ -16,10 +16,6 @@ public class UIUtils {
         return getContext().getString(id);
     }
 
-    public static String[] getStringArr(int id) {
-        return getContext().getResources().getStringArray(id);
-    }
-
     public static int getColor(int id) {
         return ContextCompat.getColor(getContext(), id);
     }

@@ -49,9 +49,8 @@ public class ExceptionHandle {
             ex = new ResponeThrowable(e, ERROR.HTTP_ERROR);
             ex.message = "网络不可用";
 
-            httpExc.code();
             try {
-                String errorJson = ((HttpException) e).response().errorBody().string();
+                String errorJson = httpExc.response().errorBody().string();
                 // optString gives an empty string when the key is missing; a body that is not a
                 // JSON object throws JSONException.
                 String message = new JSONObject(errorJson).optString("message");

@@ -54,8 +54,8 @@ public class MainActivity extends BaseActivity implements BottomBarLayout.OnItem
 
     @Override
     public void initView() {
-        mVpContent = (NoScrollViewPager) findViewById(R.id.vp_content);
-        mBottomBarLayout = (BottomBarLayout) findViewById(R.id.bottom_bar);
+        mVpContent = findViewById(R.id.vp_content);
+        mBottomBarLayout = findViewById(R.id.bottom_bar);
     }
 
     @Override

@@ -222,7 +222,7 @@ public class SplashActivity extends BaseActivity {
             protected void onSuccess(List<List<MyMenu>> t) {
                 String menuJson = new Gson().toJson(t);
                 KLog.e("menuJson:" + menuJson);
-                PreUtils.putString("mydatamenu", new Gson().toJson(t));
+                PreUtils.putString("mydatamenu", menuJson);
             }
 
             @Override

@@ -266,7 +266,6 @@ public class WebViewActivity extends BaseActivity {
             callback.onCustomViewHidden();
             return;
         }
-        View parent = this.getWindow().getDecorView();
         FrameLayout decor = (FrameLayout) this.getWindow().getDecorView();
         fullscreenContainer = new FullscreenHolder(this);
         fullscreenContainer.addView(view, FULLSCREEN_LAYOUT_PARAMS);

@@ -1,12 +1,9 @@
 package com.alnetra.lezhuan.ui.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.SectionEntity;
 import com.alnetra.lezhuan.R;
-import com.alnetra.lezhuan.model.entity.MyMenu;
 import com.alnetra.lezhuan.model.entity.MyMenuEnty;
 import com.alnetra.lezhuan.utils.GlideUtils;
 
@@ -34,7 +31,7 @@ public class MineSectionAdapter extends BaseSectionQuickAdapter {
 
     @Override
     protected void convertHead(BaseViewHolder helper, SectionEntity item) {
-        // Every header and item must be a MyMenuEnty whose t is a MyMenu, or these casts throw
+        // Every header and item must be a MyMenuEnty, or these casts throw
         // ClassCastException.
         MyMenuEnty entry = (MyMenuEnty) item;
         convertMenu(helper, entry);
@@ -57,11 +54,11 @@ public class MineSectionAdapter extends BaseSectionQuickAdapter {
 
     protected void bindMenuItem(BaseViewHolder helper, MyMenuEnty item) {
 
-        helper.setText(R.id.menu_name_tv, ((MyMenu) item.t).name);
+        helper.setText(R.id.menu_name_tv, item.t.name);
 
-        GlideUtils.load(mContext, ((MyMenu) item.t).icon, (ImageView) helper.getView(R.id.img_id));
+        GlideUtils.load(mContext, item.t.icon, helper.getView(R.id.img_id));
 
-        if ("消息中心".equals(((MyMenu) item.t).name)){
+        if ("消息中心".equals(item.t.name)){
             messageIndex = helper.getAdapterPosition();
         }
 

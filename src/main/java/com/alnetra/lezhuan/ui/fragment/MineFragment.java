@@ -58,9 +58,9 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        mAvatarImg = (ImageView) view.findViewById(R.id.avatar_img);
-        mUserNameTv = (TextView) view.findViewById(R.id.user_name_tv);
-        mRvMine = (RecyclerView) view.findViewById(R.id.rv_mine);
+        mAvatarImg = view.findViewById(R.id.avatar_img);
+        mUserNameTv = view.findViewById(R.id.user_name_tv);
+        mRvMine = view.findViewById(R.id.rv_mine);
         mRvMine.setLayoutManager(new LinearLayoutManager(context));
         mAdapter = new MineSectionAdapter(R.layout.item_mine_menu, R.layout.item_mine_header, mMenus);
         mRvMine.setAdapter(mAdapter);

@@ -72,9 +72,9 @@ public class NewsListFragment extends BaseFragment implements BGARefreshLayout.B
 
     @Override
     public void initView(View view) {
-        mTipView = (TipView) view.findViewById(R.id.tip_view);
-        mRefreshLayout = (BGARefreshLayout) view.findViewById(R.id.refresh_layout);
-        mRvNews = (PowerfulRecyclerView) view.findViewById(R.id.rv_news);
+        mTipView = view.findViewById(R.id.tip_view);
+        mRefreshLayout = view.findViewById(R.id.refresh_layout);
+        mRvNews = view.findViewById(R.id.rv_news);
         //绑定刷新控件
         mRefreshLayout.setDelegate(this);
         mRvNews.setLayoutManager(new GridLayoutManager(context, 1));

@@ -45,15 +45,15 @@ public class VideoFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        mTabChannel = (HColorTrackTabLayout) view.findViewById(R.id.tab_channel);
-        mVpContent = (ViewPager) view.findViewById(R.id.vp_content);
+        mTabChannel = view.findViewById(R.id.tab_channel);
+        mVpContent = view.findViewById(R.id.vp_content);
     }
 
     @Override
     protected void loadData() {
         String json = PreUtils.getString(Constant.VIDEO_CHANNEL_JSON, "");
         if (!TextUtils.isEmpty(json)) {
-            initChannels((List<Channel>) mGson.fromJson(json, new TypeToken<List<Channel>>() {
+            initChannels(mGson.fromJson(json, new TypeToken<List<Channel>>() {
             }.getType()));
             return;
         }

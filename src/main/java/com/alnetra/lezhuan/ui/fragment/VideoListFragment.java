@@ -354,7 +354,6 @@ public class VideoListFragment extends BaseFragment implements BGARefreshLayout.
             return;
         }
         int position = event.getPosition();
-        event.getCommentCount();
         Video item = mNewsList.get(position);
 
         mNewsList.set(position, item);

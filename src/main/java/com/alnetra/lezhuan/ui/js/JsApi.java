@@ -223,8 +223,7 @@ public class JsApi {
 
     @JavascriptInterface
     public JSONObject getDeviceInfo(Object msg) {
-        JSONObject deviceInfoJSONObj = MyAppUtils.getDeviceInfoJson();
-        return deviceInfoJSONObj;
+        return MyAppUtils.getDeviceInfoJson();
     }
 
     @JavascriptInterface

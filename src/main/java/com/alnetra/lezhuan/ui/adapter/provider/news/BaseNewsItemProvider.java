@@ -40,7 +40,6 @@ public abstract class BaseNewsItemProvider extends BaseItemProvider<News, BaseVi
             helper.setText(R.id.tv_comment_num, item.click);//点赞
             helper.setText(R.id.tv_author, item.from);//作者
             String tyepName = "";
-            UIUtils.getStringArr(R.array.channel_code);
             // The pinned tag is shown only on the first row. A pinned item anywhere else gets no
             // tag.
             if (helper.getAdapterPosition() == 0 && item.is_top) {

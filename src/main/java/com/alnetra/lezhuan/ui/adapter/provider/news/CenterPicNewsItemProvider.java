@@ -70,9 +70,7 @@ public class CenterPicNewsItemProvider extends BaseNewsItemProvider {
                 nativeExpressADView.render();
             }
         } catch (Throwable e) {
-            if (e != null) {
-                e.printStackTrace();
-            }
+            e.printStackTrace();
         }
     }
 

@@ -1,7 +1,5 @@
 package com.alnetra.lezhuan.ui.adapter.provider.news;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.alnetra.lezhuan.R;
 import com.alnetra.lezhuan.model.entity.News;
@@ -33,6 +31,6 @@ public class RightPicNewsItemProvider extends BaseNewsItemProvider {
         // bind.
         helper.setVisible(R.id.ll_duration, false);
         // The thumbnail is reloaded on every bind so that a recycled view shows this item's image.
-        GlideUtils.load(mContext, item.thumb, (ImageView) helper.getView(R.id.iv_img));//图片
+        GlideUtils.load(mContext, item.thumb, helper.getView(R.id.iv_img));//图片
     }
 }

@@ -29,14 +29,14 @@ public class ThreePicNewsItemProvider extends BaseNewsItemProvider {
         helper.setText(R.id.tv_comment_num, item.click);//点赞
         // extra must hold at least one image, or this call throws. The second and third images
         // load only when the list is long enough; otherwise their slots are cleared.
-        GlideUtils.load(mContext, item.extra.get(0), (ImageView) helper.getView(R.id.iv_img1));//图片
+        GlideUtils.load(mContext, item.extra.get(0), helper.getView(R.id.iv_img1));//图片
         if (item.extra.size() >= 2) {
-            GlideUtils.load(mContext, item.extra.get(1), (ImageView) helper.getView(R.id.iv_img2));//图片
+            GlideUtils.load(mContext, item.extra.get(1), helper.getView(R.id.iv_img2));//图片
         } else {
             Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_img2));
         }
         if (item.extra.size() >= 3) {
-            GlideUtils.load(mContext, item.extra.get(2), (ImageView) helper.getView(R.id.iv_img3));//图片
+            GlideUtils.load(mContext, item.extra.get(2), helper.getView(R.id.iv_img3));//图片
         } else {
             Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_img3));
         }

@@ -77,9 +77,7 @@ public class CenterPicVideoItemProvider extends BaseItemProvider<Video, BaseView
                     nativeExpressADView.render();
                 }
             } catch (Throwable e) {
-                if (e != null) {
-                    e.printStackTrace();
-                }
+                e.printStackTrace();
             }
         }
     }
