@@ -18,6 +18,7 @@ import com.alnetra.lezhuan.utils.DialogUtils;
 import com.alnetra.lezhuan.utils.EventBusUtils;
 import com.alnetra.lezhuan.utils.MyAppUtils;
 import com.socks.library.KLog;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -68,12 +69,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                // 1: 登录, 2: 分享
                 switch (resp.getType()) {
-                    case 1:
+                    case ConstantsAPI.COMMAND_SENDAUTH:
                         Toast.makeText(this, "登录取消了", Toast.LENGTH_SHORT).show();
                         break;
-                    case 2:
+                    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                         Toast.makeText(this, "分享取消了", Toast.LENGTH_SHORT).show();
                         break;
                 }
@@ -82,12 +82,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 switch (resp.getType()) {
-                    case 1:
-                        // Type 1 is a login, so the response is a SendAuth.Resp; its code is sent
-                        // to the server, and the screen stays open until that call ends.
+                    case ConstantsAPI.COMMAND_SENDAUTH:
+                        // A login answer is a SendAuth.Resp; its code is sent to the server,
+                        // and the screen stays open until that call ends.
                         wxLogin(((SendAuth.Resp) resp).code);
                         break;
-                    case 2:
+                    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                         ToastUtils.showShort("分享成功");
                         finish();
                         break;

@@ -1,5 +1,6 @@
 package com.alnetra.lezhuan.ui.presenter;
 
+import com.alnetra.lezhuan.constants.Constant;
 import com.alnetra.lezhuan.model.response.CommentResponse;
 import com.alnetra.lezhuan.ui.base.BasePresenter;
 import com.alnetra.lezhuan.view.INewsDetailView;
@@ -16,7 +17,7 @@ public class NewsDetailPresenter extends BasePresenter<INewsDetailView> {
     }
 
     public void getComment(String id, String type, int page) {
-        addSubscription(apiService.getComment(id, type, "" + (page - 1) * 20, String.valueOf(20)), new Subscriber<CommentResponse>() {
+        addSubscription(apiService.getComment(id, type, "" + (page - 1) * Constant.COMMENT_PAGE_SIZE, String.valueOf(Constant.COMMENT_PAGE_SIZE)), new Subscriber<CommentResponse>() {
             @Override
             public void onCompleted() {
             }

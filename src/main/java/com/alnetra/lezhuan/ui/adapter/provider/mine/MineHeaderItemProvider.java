@@ -3,6 +3,7 @@ package com.alnetra.lezhuan.ui.adapter.provider.mine;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.alnetra.lezhuan.R;
 import com.alnetra.lezhuan.model.entity.News;
+import com.alnetra.lezhuan.ui.adapter.NewsListAdapter;
 import com.alnetra.lezhuan.ui.adapter.provider.news.BaseNewsItemProvider;
 
 public class MineHeaderItemProvider extends BaseNewsItemProvider {
@@ -17,7 +18,7 @@ public class MineHeaderItemProvider extends BaseNewsItemProvider {
      */
     @Override
     public int viewType() {
-        return 100;
+        return NewsListAdapter.TEXT_NEWS;
     }
 
     @Override

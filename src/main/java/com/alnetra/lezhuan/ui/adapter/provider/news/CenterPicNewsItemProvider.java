@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.alnetra.lezhuan.R;
 import com.alnetra.lezhuan.model.entity.News;
+import com.alnetra.lezhuan.ui.adapter.NewsListAdapter;
 import com.alnetra.lezhuan.utils.ADUtils;
 import com.alnetra.lezhuan.utils.ListUtils;
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -28,11 +29,11 @@ public class CenterPicNewsItemProvider extends BaseNewsItemProvider {
     }
 
     /**
-     * Ad rows use type 200 and a layout that holds express_ad_container.
+     * Ad rows use their own type and a layout that holds express_ad_container.
      */
     @Override
     public int viewType() {
-        return 200;
+        return NewsListAdapter.CENTER_SINGLE_PIC_NEWS;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.alnetra.lezhuan.ui.adapter.provider.news;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.alnetra.lezhuan.R;
 import com.alnetra.lezhuan.model.entity.News;
+import com.alnetra.lezhuan.ui.adapter.NewsListAdapter;
 import com.alnetra.lezhuan.utils.GlideUtils;
 
 /**
@@ -17,7 +18,7 @@ public class RightPicNewsItemProvider extends BaseNewsItemProvider {
 
     @Override
     public int viewType() {
-        return 300;
+        return NewsListAdapter.RIGHT_PIC_VIDEO_NEWS;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.alnetra.lezhuan.ui.adapter.provider.news;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.alnetra.lezhuan.R;
 import com.alnetra.lezhuan.model.entity.News;
+import com.alnetra.lezhuan.ui.adapter.NewsListAdapter;
 
 /**
  * 说明：新闻标题类型
@@ -16,7 +17,7 @@ public class TextNewsItemProvider extends BaseNewsItemProvider {
 
     @Override
     public int viewType() {
-        return 100;
+        return NewsListAdapter.TEXT_NEWS;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.alnetra.lezhuan.R;
 import com.alnetra.lezhuan.model.entity.News;
+import com.alnetra.lezhuan.ui.adapter.NewsListAdapter;
 import com.alnetra.lezhuan.utils.GlideUtils;
 import com.bumptech.glide.Glide;
 
@@ -16,7 +17,7 @@ public class ThreePicNewsItemProvider extends BaseNewsItemProvider {
 
     @Override
     public int viewType() {
-        return 400;
+        return NewsListAdapter.THREE_PICS_NEWS;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.alnetra.lezhuan.R;
 import com.alnetra.lezhuan.model.entity.Video;
+import com.alnetra.lezhuan.ui.adapter.VideoListAdapter;
 import com.alnetra.lezhuan.utils.ADUtils;
 import com.alnetra.lezhuan.utils.ListUtils;
 import com.chaychan.adapter.BaseItemProvider;
@@ -36,8 +37,7 @@ public class CenterPicVideoItemProvider extends BaseItemProvider<Video, BaseView
 
     @Override
     public int viewType() {
-        // Ad rows are type 1. Ordinary videos use type 0 in SinglePicVideoItemProvider.
-        return 1;
+        return VideoListAdapter.TYPE_AD;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.alnetra.lezhuan.R;
 import com.alnetra.lezhuan.model.entity.Video;
+import com.alnetra.lezhuan.ui.adapter.VideoListAdapter;
 import com.alnetra.lezhuan.utils.DialogUtils;
 import com.alnetra.lezhuan.utils.GlideUtils;
 import com.chaychan.adapter.BaseItemProvider;
@@ -24,8 +25,7 @@ public class SinglePicVideoItemProvider extends BaseItemProvider<Video, BaseView
 
     @Override
     public int viewType() {
-        // Ordinary video rows are type 0. Ad rows are type 1 in CenterPicVideoItemProvider.
-        return 0;
+        return VideoListAdapter.TYPE_DATA;
     }
 
     @Override
