@@ -108,31 +108,31 @@ public class MyAppUtils {
   @SuppressLint("MissingPermission")
   @NonNull
   public static HashMap<String, String> buildCommenParams() {
-    HashMap<String, String> mHashMap = new HashMap<>();
+    HashMap<String, String> hashMap = new HashMap<>();
     if (PermissionUtils.isGranted(Manifest.permission.READ_PHONE_STATE)) {
-      mHashMap.put("device_id", PhoneUtils.getIMEI());
+      hashMap.put("device_id", PhoneUtils.getIMEI());
     } else {
-      mHashMap.put("device_id", "none");
+      hashMap.put("device_id", "none");
     }
-    mHashMap.put("device_type", "2");
-    mHashMap.put("version", DeviceUtils.getSDKVersionName());
-    mHashMap.put("brand", android.os.Build.BRAND);
+    hashMap.put("device_type", "2");
+    hashMap.put("version", DeviceUtils.getSDKVersionName());
+    hashMap.put("brand", android.os.Build.BRAND);
     String dvid = getDvid();
     if (!TextUtils.isEmpty(dvid)) {
-      mHashMap.put("dvid", dvid);
+      hashMap.put("dvid", dvid);
     }
-    mHashMap.put("app_version", "1.0");
+    hashMap.put("app_version", "1.0");
     String androidId = TextUtils.isEmpty(DeviceUtils.getAndroidID()) ? "0" : DeviceUtils.getAndroidID();
     String serial = TextUtils.isEmpty(Build.SERIAL) ? "0" : Build.SERIAL;
-    mHashMap.put("android_id", androidId);
-    mHashMap.put("channel", "xiaomi");
-    mHashMap.put("serialno", serial);
+    hashMap.put("android_id", androidId);
+    hashMap.put("channel", "xiaomi");
+    hashMap.put("serialno", serial);
     String userToken = MyAppUtils.getUserToken();
     if (!TextUtils.isEmpty(userToken)) {
-      mHashMap.put("token", userToken);
+      hashMap.put("token", userToken);
     }
 
-    return mHashMap;
+    return hashMap;
   }
 
   @SuppressLint("MissingPermission")

@@ -11,7 +11,7 @@ import java.util.List;
 public interface INewsListView {
 
     //回传新闻列表数据成功
-    void onGetNewsListSuccess(List<News> newslist, String channelId);
+    void onGetNewsListSuccess(List<News> newslist, String updateTip);
 
     //出错
     void onError();

@@ -9,10 +9,10 @@ import com.alnetra.lezhuan.model.entity.VideoEntity;
 public interface IVideoListView {
 
     /**
-     * Success delivers the result together with currentNextId; failure has its own callback
+     * Success delivers the result together with updateTip; failure has its own callback
      * without data.
      */
-    void onSuccess(VideoEntity result, String currentNextId);
+    void onSuccess(VideoEntity result, String updateTip);
 
     void onError();
 }

@@ -145,8 +145,8 @@ public class HomeFragment extends BaseFragment implements OnChannelListener,INew
             @Override
             public void run() {
 
-                ViewGroup mTabStrip = (ViewGroup) mTabChannel.getChildAt(0);
-                mTabStrip.setMinimumWidth(mTabStrip.getMeasuredWidth() + ivAddChannel.getMeasuredWidth());//修改tab最小宽度
+                ViewGroup tabStrip = (ViewGroup) mTabChannel.getChildAt(0);
+                tabStrip.setMinimumWidth(tabStrip.getMeasuredWidth() + ivAddChannel.getMeasuredWidth());//修改tab最小宽度
             }
         });
 

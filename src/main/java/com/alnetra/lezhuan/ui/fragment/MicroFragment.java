@@ -89,10 +89,10 @@ public class MicroFragment extends BaseFragment {
         mTabChannel.setTabMode(TabLayout.MODE_FIXED);
         // Child 0 of the tab layout is its tab strip. It is cast to LinearLayout so dividers can
         // be drawn between tabs.
-        LinearLayout mTabStrip = (LinearLayout) mTabChannel.getChildAt(0);
-        mTabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        mTabStrip.setDividerDrawable(ContextCompat.getDrawable(context, R.drawable.shape_tablayout_divider_vertical));
-        mTabStrip.setDividerPadding(UIUtils.dip2Px(18));
+        LinearLayout tabStrip = (LinearLayout) mTabChannel.getChildAt(0);
+        tabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
+        tabStrip.setDividerDrawable(ContextCompat.getDrawable(context, R.drawable.shape_tablayout_divider_vertical));
+        tabStrip.setDividerPadding(UIUtils.dip2Px(18));
     }
 
     @Override
@@ -107,12 +107,11 @@ public class MicroFragment extends BaseFragment {
         // codes array, or the loop throws ArrayIndexOutOfBoundsException. Only the selected key is
         // written here.
         if (TextUtils.isEmpty(jsonSelectedChannel) || TextUtils.isEmpty(jsonUnSelectedChannel)) {
-            String[] mChannelTitles = getResources().getStringArray(R.array.micro_channel);
-            // This local hides the mChannelCodes field.
-            String[] mChannelCodes = getResources().getStringArray(R.array.micro_channel_code);
-            for (int i = 0; i < mChannelCodes.length; i++) {
-                String channelTitle = mChannelTitles[i];
-                String channelCode = mChannelCodes[i];
+            String[] channelTitles = getResources().getStringArray(R.array.micro_channel);
+            String[] channelCodes = getResources().getStringArray(R.array.micro_channel_code);
+            for (int i = 0; i < channelCodes.length; i++) {
+                String channelTitle = channelTitles[i];
+                String channelCode = channelCodes[i];
                 mSelectedChannels.add(new Channel(channelTitle, channelCode));
             }
             String selectedChannelJson = mGson.toJson(mSelectedChannels);

@@ -59,9 +59,9 @@ public class VideoListFragment extends BaseFragment implements BGARefreshLayout.
     @Bind(R.id.rv_news) PowerfulRecyclerView mRvNews;
     protected VideoListAdapter adapter;
 
-    private List<Video> mNewsList = new ArrayList<>();
+    private List<Video> mVideoList = new ArrayList<>();
     private String mChannelCode;
-    private VideoRecord mNewsRecord;
+    private VideoRecord mVideoRecord;
     private String mbd;
     private Gson mGson = new Gson();
 
@@ -115,14 +115,14 @@ public class VideoListFragment extends BaseFragment implements BGARefreshLayout.
 
     @Override
     public void initListener() {
-        adapter = new VideoListAdapter(mNewsList);
+        adapter = new VideoListAdapter(mVideoList);
         mRvNews.setAdapter(adapter);
 
         //跳转到webView
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Video video = mNewsList.get(position);
+                Video video = mVideoList.get(position);
                 HashMap map = new HashMap<>();
                 map.put("id", video.id + "");
                 map.put("ext", video.ext);
@@ -143,20 +143,20 @@ public class VideoListFragment extends BaseFragment implements BGARefreshLayout.
         stateView.showLoading();
 
         //从本地缓存中获取(本地缓存优先原则)
-	    mNewsRecord = VideoRecordHelper.getLastVideoRecord(mChannelCode);
+	    mVideoRecord = VideoRecordHelper.getLastVideoRecord(mChannelCode);
 
-        if (mNewsRecord==null){
+        if (mVideoRecord==null){
             //如果本地缓存没有数据，则走网络请求
-            mNewsRecord = new VideoRecord();
+            mVideoRecord = new VideoRecord();
             if (!TextUtils.isEmpty(MyAppUtils.getDvid())){
                 getVideoList();
             } else {
                 stateView.showRetry();
             }
         }else{
-            VideoEntity tempNewsEntity = VideoRecordHelper.convertToVideoEntry(mNewsRecord.getJson());
+            VideoEntity tempVideoEntity = VideoRecordHelper.convertToVideoEntry(mVideoRecord.getJson());
             //刷新界面
-            mNewsList.addAll(tempNewsEntity.list);
+            mVideoList.addAll(tempVideoEntity.list);
             adapter.notifyDataSetChanged();
             stateView.showContent();
         }
@@ -173,7 +173,7 @@ public class VideoListFragment extends BaseFragment implements BGARefreshLayout.
 
         mbd = videoEntity.bd;
 
-        if(ListUtils.isEmpty(mNewsList)) {
+        if(ListUtils.isEmpty(mVideoList)) {
             if(ListUtils.isEmpty(videoEntity.list)){
                 mRefreshLayout.endRefreshing();
                 stateView.showEmpty();
@@ -191,8 +191,8 @@ public class VideoListFragment extends BaseFragment implements BGARefreshLayout.
             }
         }else{
             if (mRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
-                mNewsList.clear();
-                mNewsList.addAll(0,videoEntity.list);
+                mVideoList.clear();
+                mVideoList.addAll(0,videoEntity.list);
                 mRefreshLayout.endRefreshing();
 
                 destoryADView();
@@ -203,7 +203,7 @@ public class VideoListFragment extends BaseFragment implements BGARefreshLayout.
                 //停止刷新
                 adapter.loadMoreComplete();
                 //列表添加数据（上拉加载更多）
-                mNewsList.addAll(videoEntity.list);
+                mVideoList.addAll(videoEntity.list);
             }
             adapter.notifyDataSetChanged();
 
@@ -218,7 +218,7 @@ public class VideoListFragment extends BaseFragment implements BGARefreshLayout.
         //请求失败
         mTipView.show();
 
-        if (ListUtils.isEmpty(mNewsList) ) {
+        if (ListUtils.isEmpty(mVideoList) ) {
             stateView.showRetry();
         }
         if (mRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
@@ -354,9 +354,9 @@ public class VideoListFragment extends BaseFragment implements BGARefreshLayout.
             return;
         }
         int position = event.getPosition();
-        Video item = mNewsList.get(position);
+        Video item = mVideoList.get(position);
 
-        mNewsList.set(position, item);
+        mVideoList.set(position, item);
         adapter.notifyDataSetChanged();
     }
 

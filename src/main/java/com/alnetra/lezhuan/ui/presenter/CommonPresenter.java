@@ -37,10 +37,10 @@ public class CommonPresenter extends BasePresenter {
         addSubscription(apiService.sendRequest(url, hashMap), subscriber);
     }
 
-    public void getShareinfo(String task_id, String active, Subscriber subscriber) {
+    public void getShareinfo(String id, String token, Subscriber subscriber) {
         HashMap<String, String> hashMap = getCommonParams();
-        hashMap.put("id", task_id);
-        hashMap.put("token", active);
+        hashMap.put("id", id);
+        hashMap.put("token", token);
         addSubscription(apiService.getShareInfo(hashMap), subscriber);
     }
 }

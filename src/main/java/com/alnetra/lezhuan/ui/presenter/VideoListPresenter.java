@@ -50,10 +50,10 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> {
         addSubscription(apiService.getVideoCats(hashMap), subscriber);
     }
 
-    public void getVideoView(String task_id, String active, Subscriber subscriber) {
+    public void getVideoView(String id, String ext, Subscriber subscriber) {
         HashMap<String, String> hashMap = getCommonParams();
-        hashMap.put("id", task_id);
-        hashMap.put("ext", active);
+        hashMap.put("id", id);
+        hashMap.put("ext", ext);
         addSubscription(apiService.getVideoView(hashMap), subscriber);
     }
 }
