@@ -15,9 +15,9 @@ import com.alnetra.lezhuan.R;
  */
 public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mTabChannel = finder.castView((View) finder.findRequiredView(source, R.id.tab_channel, "field 'mTabChannel'"), R.id.tab_channel, "field 'mTabChannel'");
+    target.mTabChannel = finder.castView(finder.findRequiredView(source, R.id.tab_channel, "field 'mTabChannel'"), R.id.tab_channel, "field 'mTabChannel'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.iv_operation, "field 'ivAddChannel' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.iv_operation, "field 'ivAddChannel' and method 'onClick'");
     target.ivAddChannel = finder.castView(view, R.id.iv_operation, "field 'ivAddChannel'");
     // Debouncing drops a second click that arrives while the first is still being handled. Both
     // buttons route to onClick.
@@ -26,8 +26,8 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ButterK
         target.onClick(view);
       }
     });
-    target.mVpContent = finder.castView((View) finder.findRequiredView(source, R.id.vp_content, "field 'mVpContent'"), R.id.vp_content, "field 'mVpContent'");
-    view = (View) finder.findRequiredView(source, R.id.tv_search, "method 'onClick'");
+    target.mVpContent = finder.castView(finder.findRequiredView(source, R.id.vp_content, "field 'mVpContent'"), R.id.vp_content, "field 'mVpContent'");
+    view = finder.findRequiredView(source, R.id.tv_search, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onClick(view);

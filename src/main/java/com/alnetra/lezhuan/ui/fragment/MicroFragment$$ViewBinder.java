@@ -1,7 +1,5 @@
 package com.alnetra.lezhuan.ui.fragment;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.bluesky.uikit.NoScrollViewPager;
@@ -14,8 +12,8 @@ import me.weyye.library.colortrackview.ColorTrackTabLayout;
  */
 public class MicroFragment$$ViewBinder<T extends MicroFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mTabChannel = finder.castView((View) finder.findRequiredView(source, R.id.micro_tab_channel, "field 'mTabChannel'"), R.id.micro_tab_channel, "field 'mTabChannel'");
-    target.mVpContent = finder.castView((View) finder.findRequiredView(source, R.id.micro_vp_content, "field 'mVpContent'"), R.id.micro_vp_content, "field 'mVpContent'");
+    target.mTabChannel = finder.castView(finder.findRequiredView(source, R.id.micro_tab_channel, "field 'mTabChannel'"), R.id.micro_tab_channel, "field 'mTabChannel'");
+    target.mVpContent = finder.castView(finder.findRequiredView(source, R.id.micro_vp_content, "field 'mVpContent'"), R.id.micro_vp_content, "field 'mVpContent'");
   }
 
   /**
